@@ -1,0 +1,90 @@
+package no.welvimex.android.gofootie.core;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Contact form that posts the header text plus name, email, phone and message as one plain-text
+ * body.
+ */
+public class Activity_Sub_Contact_Email extends Activity {
+	
+	ProgressDialog pd = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState); 	    
+	    setContentView(R.layout.activity_sub_contact_email);
+	    
+	    LinearLayout llHeader = (LinearLayout) findViewById(R.id.llHeader);
+	    llHeader.setBackgroundDrawable(Customizer._HeaderImage);
+	    LinearLayout llMain = (LinearLayout) findViewById(R.id.llMain);
+	    llMain.setBackgroundDrawable(Customizer._BackgroundImage);
+	    	    		
+		final TextView lblHeader = (TextView) findViewById(R.id.lblHeader);
+		final EditText txtNameInput = (EditText) findViewById(R.id.lblNameInput);
+		final EditText txtEmailInput = (EditText) findViewById(R.id.lblEmailInput);
+		final EditText txtPhoneInput = (EditText) findViewById(R.id.lblPhoneInput);
+		final EditText txtMessageInput = (EditText) findViewById(R.id.lblMessageInput);    
+		final Button btnSend = (Button) findViewById(R.id.btnSend);
+
+		pd = new ProgressDialog(this);
+    	// The user can dismiss the dialog, but the post keeps running and onPostExecute still
+    	// fires.
+    	pd.setCancelable(true);
+    	pd.setMessage("Sender...");
+
+		btnSend.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+            	
+            	String body = "";
+        		
+        		body += "Info: " + lblHeader.getText();
+        		body += "\nNavn: " + txtNameInput.getText().toString();
+        		body += "\nEpost: " + txtEmailInput.getText().toString();
+        		body += "\nTelefon: " + txtPhoneInput.getText().toString();
+        		body += "\nKommentar: " + txtMessageInput.getText().toString();
+        		
+        		pd.show();
+        		
+            	PostDataThread pdt = new PostDataThread();
+            	// The order matters: PostDataThread reads the sender email as query[0] and the
+            	// body as query[1].
+            	pdt.execute(txtEmailInput.getText().toString(), body);
+            }        
+        });
+	}
+		
+	public class PostDataThread extends AsyncTask<String, Integer, Boolean> {
+		
+		@Override
+		protected Boolean doInBackground(String... query) {
+			
+			return _Funcs.postData(query[0], query[1]);
+		}
+		
+		protected void onPostExecute(Boolean result) {
+			// The dialog is closed on both outcomes, before the result is shown.
+			pd.cancel();
+				
+			if (result) {
+        		Toast.makeText(getApplicationContext(), "Forespørsel sendt.", Toast.LENGTH_LONG).show();
+        		// The screen closes only on success; on failure the fields stay filled so the user
+        		// can send again.
+        		finish();
+        	} else {
+        		Toast.makeText(getApplicationContext(), "Forespørselen ble ikke sendt. Prøv igjen senere.", Toast.LENGTH_LONG).show();
+        	}
+			
+		}		
+	}
+	
+}
