@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class FB 
 {
-	public static Facebook c = null;
+	public static Facebook facebook = null;
 	
 	public static ArrayList<FriendItem> Friends = new ArrayList<FriendItem>();
 
@@ -34,9 +34,9 @@ public class FB
 	{
 		try 
 		{
-			// c must be a logged-in Facebook instance. If c is null, the exception is caught and
+			// facebook must be a logged-in Facebook instance. If facebook is null, the exception is caught and
 			// false is returned.
-			JSONStringFriends = c.request("me/friends");
+			JSONStringFriends = facebook.request("me/friends");
 			JSONArray jaData = new JSONObject(JSONStringFriends).getJSONArray("data");
 			for (int i = 0; i < jaData.length(); i++)
 			{
@@ -112,7 +112,7 @@ public class FB
 		    b.putByteArray("picture", pictureBytes);
 			
 		    //Attempt to create the event.
-			String result = c.request("me/events", b, "POST");
+			String result = facebook.request("me/events", b, "POST");
 			Log.v("TEST", "Create Event Result: " + result);
 			
 			// Success is judged by the response text containing "id". The JSON is parsed only
@@ -164,7 +164,7 @@ public class FB
 			bInvite.putString("uids", sUIDs);
 			
 			//Send the request to Facebook.
-			c.request(bInvite);
+			facebook.request(bInvite);
 			return true;
 		}
 		catch (Exception ex)
