@@ -61,11 +61,12 @@ public class StubServer
 		try
 		{
 			JSONObject data = new JSONObject(read("appdata.json"));
+			JSONArray allNews = data.getJSONArray("news");
 			JSONArray news = new JSONArray();
 			SimpleDateFormat df = new SimpleDateFormat("M/d/yyyy h:mm:ss a", Locale.US);
-			for (int i = 0; i < data.getJSONArray("news").length(); i++)
+			for (int i = 0; i < allNews.length(); i++)
 			{
-				JSONObject item = data.getJSONArray("news").getJSONObject(i);
+				JSONObject item = allNews.getJSONObject(i);
 				if (item.getInt("team") == Integer.parseInt(teamId))
 					news.put(item.put("since", since(df.parse(item.getString("date")))));
 			}
