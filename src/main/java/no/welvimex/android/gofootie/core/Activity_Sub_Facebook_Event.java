@@ -29,10 +29,10 @@ public class Activity_Sub_Facebook_Event extends Activity
 
     /**
      * The name and selection arrays run in parallel, and index i in both means FB.Friends.get(i).
-     * Both stay null until InitializeThread has run.
+     * Both stay empty until InitializeThread has run.
      */
-    private String[] FacebookFriendsNamesArray;
-    private boolean[] FacebookFriendsSelectedArray;
+    private String[] FacebookFriendsNamesArray = new String[0];
+    private boolean[] FacebookFriendsSelectedArray = new boolean[0];
     /**
      * Comma-separated friend IDs, for example "11,42". It is empty when no friend is picked.
      */

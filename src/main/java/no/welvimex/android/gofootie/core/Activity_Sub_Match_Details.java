@@ -85,8 +85,8 @@ public class Activity_Sub_Match_Details extends Activity
         }
         else
         {
-        	lblPrice.setVisibility(6);
-        	lblPriceHeader.setVisibility(6);
+        	lblPrice.setVisibility(View.GONE);
+        	lblPriceHeader.setVisibility(View.GONE);
         	lblOfferDescription.setText("Kontakt oss for \u00e5 f\u00e5 tilbud p\u00e5 fotballtur til denne kampen.");
         }
 

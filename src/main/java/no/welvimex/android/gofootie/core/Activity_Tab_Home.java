@@ -28,6 +28,11 @@ public class Activity_Tab_Home extends Activity
 	 */
 	public int currentOffer = 0;
 	public Matches.MatchItem currentMatchOffer = null;
+	/**
+	 * The offer timer, stopped in onDestroy.
+	 */
+	private Handler handler;
+	private Runnable runnable;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -69,9 +74,9 @@ public class Activity_Tab_Home extends Activity
         });
 
         // Timer for updating offers
-        final Handler handler = new Handler();
+        handler = new Handler();
         // Runs on the main-thread Handler and posts itself again every 20000 ms, which is 20 s.
-        final Runnable runnable = new Runnable()
+        runnable = new Runnable()
         {
             public void run()
             {
@@ -97,6 +102,13 @@ public class Activity_Tab_Home extends Activity
                 }
 			}
 		});
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     public void UpdateOffer()

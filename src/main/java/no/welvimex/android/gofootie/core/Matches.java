@@ -68,7 +68,7 @@ public class Matches {
 		try
 		{
 			// All five lists are emptied before parsing. If any item fails, the lists keep only
-			// the items read so far and no adapter is notified.
+			// the items read so far, and the adapters are notified of that all the same.
 			ItemsAll.clear();
 			ItemsCompleted.clear();
 			ItemsNotCompleted.clear();
@@ -93,10 +93,10 @@ public class Matches {
 				ni.StadiumID = jaMatchesItem.getInt("stadium");
 				
 				// The date text must match this pattern, with a single-digit month and day and a
-				// 12-hour clock. The AM/PM marker is read in the device's default locale. A
+				// 12-hour clock. The AM/PM marker is read in English, as the feed writes it. A
 				// mismatch throws ParseException, which aborts the whole load and makes Initialize
 				// return false.
-				DateFormat df = new SimpleDateFormat("M/d/yyyy h:mm:ss a");
+				DateFormat df = new SimpleDateFormat("M/d/yyyy h:mm:ss a", Locale.US);
 				ni.Date = df.parse(ni.DateString);
 
 				ItemsAll.add(ni);
@@ -120,8 +120,20 @@ public class Matches {
 				
 			}
 
+			return true;
+		}
+		catch (Exception e)
+		{
+			// Any parse or type error in any item ends up here, and the partial lists stay in
+			// place.
+			Log.v("DEBUG","Exception: " + e.getMessage());
+			return false;
+		}
+		finally
+		{
 			// Each adapter exists only after its getter has been called, so only those already
-			// created are notified. Notification waits until all five lists are rebuilt.
+			// created are notified. Notification waits until all five lists are rebuilt or the
+			// load has failed.
 			if (AdapterItemsCompleted != null)
 				AdapterItemsCompleted.notifyDataSetChanged();
 			
@@ -136,15 +148,6 @@ public class Matches {
 			
 			if (AdapterItemsWithOfferMyTeam != null)
 				AdapterItemsWithOfferMyTeam.notifyDataSetChanged();
-					
-			return true;
-		}
-		catch (Exception e)
-		{
-			// Any parse or type error in any item ends up here, and the partial lists stay in
-			// place.
-			Log.v("DEBUG","Exception: " + e.getMessage());
-			return false;
 		}
 	}
 	

@@ -35,7 +35,7 @@ public class News {
 	
 	/**
 	 * Any missing field in any item makes this return false without logging. Items keeps only the
-	 * entries read before the failure, and the adapter is not notified.
+	 * entries read before the failure, and the adapter is notified of them.
 	 */
 	public static boolean Initialize(JSONArray jaNews)
 	{
@@ -59,15 +59,17 @@ public class News {
 				Items.add(ni);
 			}
 			
-			// Adapter stays null until getAdapter has been called at least once.
-			if (Adapter != null)
-				Adapter.notifyDataSetChanged();
-			
 			return true;
 		} 
 		catch (Exception e)
 		{
 				return false;
+		}
+		finally
+		{
+			// Adapter stays null until getAdapter has been called at least once.
+			if (Adapter != null)
+				Adapter.notifyDataSetChanged();
 		}
 	}
 	

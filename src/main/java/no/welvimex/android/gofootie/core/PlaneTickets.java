@@ -40,7 +40,7 @@ public class PlaneTickets
     	try
         {
     		// Clearing comes first, so a failure partway leaves only the entries parsed before the
-    		// bad one, and the adapter is not notified.
+    		// bad one, and the adapter is notified of them.
     		Items.clear();
     		
             for(int i=0; i<jaPlaneTickets.length(); i++)
@@ -54,26 +54,28 @@ public class PlaneTickets
                 pti.Type = jaPlaneTicketsItem.getString("type");
                 pti.DateString = jaPlaneTicketsItem.getString("date");
                 
-  				// Expects month and day without padding, a 12-hour clock with seconds and an AM/PM
-  				// marker; any other shape throws and Initialize returns false.
-  				DateFormat df = new SimpleDateFormat("M/d/yyyy h:mm:ss a");
+  				// Expects month and day without padding, a 12-hour clock with seconds and an English
+  				// AM/PM marker; any other shape throws and Initialize returns false.
+  				DateFormat df = new SimpleDateFormat("M/d/yyyy h:mm:ss a", Locale.US);
                 pti.Date = df.parse(pti.DateString);
                 
                 Items.add(pti);          
             } 
             
+            return true;
+        }
+        catch(Exception e)
+        {
+            return false;
+        }
+        finally
+        {
             // The adapter wraps Items itself, so it only needs notifying; before getAdapter is
             // first called there is nothing to refresh.
             if (Adapter != null)
         	{
             	Adapter.notifyDataSetChanged();
         	}
-             
-            return true;
-        }
-        catch(Exception e)
-        {
-            return false;
         }
     }  
 	

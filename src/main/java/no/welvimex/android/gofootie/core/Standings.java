@@ -42,8 +42,8 @@ public class Standings
     	
     	try
         {
-    		// Clearing comes first, so a parse failure leaves the rows kept before the bad one and
-    		// skips the notify.
+    		// Clearing comes first, so a parse failure leaves the rows kept before the bad one, and
+    		// the adapter is notified of them.
     		Items.clear();
     		
             for(int i=0; i<jaStandings.length(); i++)
@@ -71,16 +71,18 @@ public class Standings
                 }       
             } 
             
-            if (Adapter != null)
-        	{
-            	Adapter.notifyDataSetChanged();
-        	}
-             
             return true;
         }
         catch(Exception e)
         {
             return false;
+        }
+        finally
+        {
+            if (Adapter != null)
+        	{
+            	Adapter.notifyDataSetChanged();
+        	}
         }
     }  
 	
@@ -170,9 +172,8 @@ public class Standings
 					}
 
 					// Position and team name share one label, so position 3 shows "3. " followed
-					// by the name.
-					Teams.TeamItem cti = Teams.getTeam(CurrentListItem.TeamID);
-					lblPositionAndName.setText(String.format("%d. %s", CurrentListItem.Position, cti.Name));
+					// by the name. An ID missing from the team list shows Teams.getName's fallback.
+					lblPositionAndName.setText(String.format("%d. %s", CurrentListItem.Position, Teams.getName(CurrentListItem.TeamID)));
 					lblS.setText(String.format("%d", CurrentListItem.MatchesPlayed));
 					// Goal difference: 30 for and 12 against shows "18", while 10 for and 14
 					// against shows "-4".

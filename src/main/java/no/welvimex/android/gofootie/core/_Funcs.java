@@ -29,6 +29,7 @@ public class _Funcs {
         	InputStream in = url.openConnection().getInputStream();
 
 			Image = BitmapFactory.decodeStream(in);
+			in.close();
 		}
 		catch (Exception e) {
         }
@@ -40,11 +41,14 @@ public class _Funcs {
 		try {
         	InputStream in = url.openConnection().getInputStream();
             Image = BitmapFactory.decodeStream(in);
+            in.close();
             // Sizes are truncated, so Scale 0.5 on 201x101 gives 100x50. A zero size or a null
             // decode throws, and null is returned.
             Thumbnail = Bitmap.createScaledBitmap(Image, (int)(Image.getWidth() * Scale), (int)(Image.getHeight() * Scale), false);
-            // Only the scaled copy is kept and returned.
-            Image.recycle();
+            // Only the scaled copy is kept and returned. A scale that keeps the size returns the
+            // decoded bitmap itself, which is then kept.
+            if (Thumbnail != Image)
+                Image.recycle();
 		}
 		catch (Exception e) {
         }
@@ -70,7 +74,7 @@ public class _Funcs {
             catch (Exception e) {
                 // If logging itself throws, the text read so far is returned instead of "".
                 try {
-                    Log.v("EXCEPTION", e.getMessage());
+                    Log.v("EXCEPTION", String.valueOf(e.getMessage()));
                     return "";
                 }
                 catch (Exception ee) { }
@@ -85,7 +89,7 @@ public class _Funcs {
 	public static boolean postData(String replyToAddress, String body) {
 	    HttpClient httpclient = new DefaultHttpClient();
 	    HttpPost httppost = new HttpPost("http://api.mailer.example/app/sendmail.php");
-	    Log.v("TEST", body);
+	    Log.v("TEST", "Sending a message of " + body.length() + " characters");
 	    try {
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 	        nameValuePairs.add(new BasicNameValuePair("replytoaddress", replyToAddress));

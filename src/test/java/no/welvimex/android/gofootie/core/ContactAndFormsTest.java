@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -75,6 +76,8 @@ public class ContactAndFormsTest extends AppTestCase
 		idleUntil(form::isFinishing);
 		assertEquals("Foresp\u00f8rsel sendt.", ShadowToast.getTextOfLatestToast());
 		assertTrue(outbox().contains("Reply-To: ola@example.no\nSubject: Henvendelse fra Android app\n\nInfo: Send oss en e-post\nNavn: Ola\nEpost: ola@example.no\nTelefon: 12345678\nKommentar: Hei\n"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains("ola@example.no"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class FacebookTest extends AppTestCase
@@ -118,6 +119,17 @@ public class FacebookTest extends AppTestCase
 		click(again, R.id.btnFriends);
 		assertEquals(4, dialog().getListView().getCount());
 		assertEquals(4, FB.Friends.size());
+	}
+
+	@Test
+	public void friendPickerClosedBeforeTheFriendsHaveLoadedPicksNobody()
+	{
+		signIn(Activity.RESULT_OK, new Intent());
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		Activity_Sub_Facebook_Event event = open(Activity_Sub_Facebook_Event.class, null);
+		click(event, R.id.btnFriends);
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("0 valgt", text(event, R.id.lblFriendsCount));
 	}
 
 	@Test

@@ -91,6 +91,11 @@ public class TabsTest extends AppTestCase
 		assertEquals(3, next(Activity_Sub_Match_Details.class).getIntExtra("id", 0));
 
 		assertBackAsksThenQuits(home);
+
+		// A destroyed home tab stops turning its banner.
+		ActivityController<Activity_Tab_Home> gone = Robolectric.buildActivity(Activity_Tab_Home.class).setup().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertEquals(1, gone.get().currentOffer);
 	}
 
 	@Test
